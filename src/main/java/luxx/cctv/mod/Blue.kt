@@ -1,0 +1,141 @@
+package luxx.cctv.mod
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class Blue : AppCompatActivity() {
+    var minecraftTitle: TextView? = null
+    var minecraftDescs: TextView? = null
+    var minecraftLike: CheckBox? = null
+    var minecraftImage: ImageView? = null
+    var vector21Back: ImageView? = null
+    var downloadMinecraftMods: Button? = null
+    var mcpackMinecraft: File? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.full_minecraft_item)
+        initilasionItemViews()
+        vector21Back?.setOnClickListener {
+            super@Blue.onBackPressed()
+
+        }
+        minecraftLike?.setOnClickListener {
+            Red.likesMinecraftMod?.like = minecraftLike!!.isChecked
+        }
+        downloadMinecraftMods?.setOnClickListener {
+            if (downloadMinecraftMods!!.text == "Install") {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                        val permisionns =
+                            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        requestPermissions(permisionns, 10)
+                    } else loadMcpackMinecraft(Red.likesMinecraftMod!!.oys87sqt3)
+                } else loadMcpackMinecraft(Red.likesMinecraftMod!!.oys87sqt3)
+            } else {
+                // Simulated download: the button turns into "Install" after a short delay
+                CoroutineScope(Dispatchers.Main).launch {
+                    downloadMinecraftMods?.text = "Downloading..."
+                    downloadMinecraftMods?.isClickable = false
+                    delay(2000)
+                    downloadMinecraftMods?.text = "Install"
+                    downloadMinecraftMods?.isClickable = true
+                }
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        paramCodePermision: Int,
+        permissionssVal: Array<String>,
+        grantPermResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(paramCodePermision, permissionssVal, grantPermResults)
+        if (paramCodePermision == 10 && grantPermResults.size > 0
+            && grantPermResults[0] == PackageManager.PERMISSION_GRANTED
+        ) loadMcpackMinecraft(Red.likesMinecraftMod!!.oys87sqt3)
+    }
+
+    private fun initilasionItemViews() {
+        minecraftDescs = findViewById(R.id.text_ddescription)
+        minecraftTitle = findViewById(R.id.text_ttitle)
+        downloadMinecraftMods = findViewById(R.id.download_btn)
+        minecraftLike = findViewById(R.id.check_llike)
+        minecraftImage = findViewById(R.id.iimage_mod)
+        vector21Back = findViewById(R.id.vector21_back)
+        minecraftTitle?.text = Red.likesMinecraftMod!!.oys87sqd4
+        minecraftDescs?.text = Red.likesMinecraftMod!!.oys87sqi1
+        minecraftLike?.isChecked = Red.likesMinecraftMod!!.like
+        minecraftImage?.setImageBitmap(
+            BitmapFactory.decodeStream(
+                assets.open("maymay/" + Red.likesMinecraftMod!!.oys87sqf2)
+            )
+        )
+    }
+
+    internal fun loadMcpackMinecraft(mcpackNameAssets: String?) {
+        mcpackMinecraft = File(filesDir, mcpackNameAssets)
+        try {
+            val mcpackFile = assets.open("maymay/$mcpackNameAssets")
+            val mcpackFileOutput = FileOutputStream(
+                mcpackMinecraft!!
+            )
+            val bufffer = ByteArray(1024)
+            var read: Int
+            try {
+                while (mcpackFile.read(bufffer).also { read = it } > 0) mcpackFileOutput.write(
+                    bufffer,
+                    0,
+                    read
+                )
+            } finally {
+                mcpackFile.close()
+                mcpackFileOutput.close()
+                openMcpackMinecraftFile(mcpackMinecraft!!)
+            }
+        } catch (e: FileNotFoundException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun openMcpackMinecraftFile(mcpackNameAssets: File) {
+        var uri = Uri.fromFile(mcpackNameAssets)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) uri = FileProvider.getUriForFile(
+            baseContext, "luxx.cctv.mod.fileProvider", mcpackNameAssets
+        )
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        try {
+            intent.setDataAndType(uri, "com.mojang.minecraftpe")
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            startActivity(intent)
+        } catch (e: Exception) {
+            intent.data =
+                Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe")
+            startActivity(intent)
+        }
+    }
+}
