@@ -34,6 +34,9 @@ class Red : AppCompatActivity() {
 
         setContentView(R.layout.activity_main)
         context = this
+        arrayListMinecraftMod = MinecraftMod.catalogue().onEach {
+            it.like = getSharedPreferences("LikeHolder", Context.MODE_PRIVATE).getBoolean(it.oys87sq_op220, false)
+        }
         val navController = findNavController(R.id.navigatiofragment)
 
         // All-mods opens first, matching the mods tab highlighted below.

@@ -1,0 +1,33 @@
+package luxx.cctv.mod
+
+/**
+ * One mod of the catalogue: title, description, image and .mcpack (file names under
+ * assets/maymay/), the key its like flag is saved under in "LikeHolder", and the flag.
+ */
+class MinecraftMod(
+    val oys87sqd4: String,
+    val oys87sqi1: String,
+    val oys87sqf2: String,
+    val oys87sqt3: String,
+    val oys87sq_op220: String,
+    var like: Boolean = false
+) {
+    companion object {
+        // The images and packs under assets/maymay/ are placeholders.
+        @JvmStatic
+        fun catalogue() = arrayListOf(
+            MinecraftMod(
+                "Furniture", "Chairs, tables, lamps and shelves for every house.",
+                "furniture.png", "furniture.mcpack", "like_furniture"
+            ),
+            MinecraftMod(
+                "More Animals", "New animals for forests, plains and oceans.",
+                "animals.png", "animals.mcpack", "like_animals"
+            ),
+            MinecraftMod(
+                "Castle", "A castle with towers, a moat and a throne room.",
+                "castle.png", "castle.mcpack", "like_castle"
+            )
+        )
+    }
+}
