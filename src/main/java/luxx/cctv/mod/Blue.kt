@@ -88,9 +88,9 @@ class Blue : AppCompatActivity() {
         minecraftDescs?.text = Red.likesMinecraftMod!!.oys87sqi1
         minecraftLike?.isChecked = Red.likesMinecraftMod!!.like
         minecraftImage?.setImageBitmap(
-            BitmapFactory.decodeStream(
-                assets.open("maymay/" + Red.likesMinecraftMod!!.oys87sqf2)
-            )
+            assets.open("maymay/" + Red.likesMinecraftMod!!.oys87sqf2).use {
+                BitmapFactory.decodeStream(it)
+            }
         )
     }
 
@@ -112,8 +112,8 @@ class Blue : AppCompatActivity() {
             } finally {
                 mcpackFile.close()
                 mcpackFileOutput.close()
-                openMcpackMinecraftFile(mcpackMinecraft!!)
             }
+            openMcpackMinecraftFile(mcpackMinecraft!!)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {

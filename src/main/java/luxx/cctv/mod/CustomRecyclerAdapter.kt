@@ -28,9 +28,9 @@ class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<Minecra
         minecraftMod.minecraftTitle?.text = arrayListMinecraftMod[indexMyLike].oys87sqd4
         minecraftMod.minecraftDesc?.text = arrayListMinecraftMod[indexMyLike].oys87sqi1
         minecraftMod.minecraftImage?.setImageBitmap(
-            BitmapFactory.decodeStream(
-                Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[indexMyLike].oys87sqf2)
-            )
+            Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[indexMyLike].oys87sqf2).use {
+                BitmapFactory.decodeStream(it)
+            }
         )
         minecraftMod.minecraftLike?.isChecked = arrayListMinecraftMod[indexMyLike].like
         minecraftMod.minecraftLike?.setOnClickListener {
