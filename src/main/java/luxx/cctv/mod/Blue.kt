@@ -51,8 +51,8 @@ class Blue : AppCompatActivity() {
                         val permisionns =
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         requestPermissions(permisionns, 10)
-                    } else loadMcpackMinecraft(Red.likesMinecraftMod!!.oys87sqt3)
-                } else loadMcpackMinecraft(Red.likesMinecraftMod!!.oys87sqt3)
+                    } else loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
+                } else loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
             } else {
                 // Simulated download: the button turns into "Install" after a short delay
                 CoroutineScope(Dispatchers.Main).launch {
@@ -74,7 +74,7 @@ class Blue : AppCompatActivity() {
         super.onRequestPermissionsResult(paramCodePermision, permissionssVal, grantPermResults)
         if (paramCodePermision == 10 && grantPermResults.size > 0
             && grantPermResults[0] == PackageManager.PERMISSION_GRANTED
-        ) loadMcpackMinecraft(Red.likesMinecraftMod!!.oys87sqt3)
+        ) loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
     }
 
     private fun initilasionItemViews() {
@@ -84,11 +84,11 @@ class Blue : AppCompatActivity() {
         minecraftLike = findViewById(R.id.check_llike)
         minecraftImage = findViewById(R.id.iimage_mod)
         vector21Back = findViewById(R.id.vector21_back)
-        minecraftTitle?.text = Red.likesMinecraftMod!!.oys87sqd4
-        minecraftDescs?.text = Red.likesMinecraftMod!!.oys87sqi1
+        minecraftTitle?.text = Red.likesMinecraftMod!!.title
+        minecraftDescs?.text = Red.likesMinecraftMod!!.description
         minecraftLike?.isChecked = Red.likesMinecraftMod!!.like
         minecraftImage?.setImageBitmap(
-            assets.open("maymay/" + Red.likesMinecraftMod!!.oys87sqf2).use {
+            assets.open("maymay/" + Red.likesMinecraftMod!!.image).use {
                 BitmapFactory.decodeStream(it)
             }
         )

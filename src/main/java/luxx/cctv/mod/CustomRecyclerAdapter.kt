@@ -25,10 +25,10 @@ class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<Minecra
 
     override fun onBindViewHolder(minecraftMod: MyMinecraftModHolder, indexMyLike: Int) {
         minecraftMod.itemView.isClickable = true
-        minecraftMod.minecraftTitle?.text = arrayListMinecraftMod[indexMyLike].oys87sqd4
-        minecraftMod.minecraftDesc?.text = arrayListMinecraftMod[indexMyLike].oys87sqi1
+        minecraftMod.minecraftTitle?.text = arrayListMinecraftMod[indexMyLike].title
+        minecraftMod.minecraftDesc?.text = arrayListMinecraftMod[indexMyLike].description
         minecraftMod.minecraftImage?.setImageBitmap(
-            Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[indexMyLike].oys87sqf2).use {
+            Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[indexMyLike].image).use {
                 BitmapFactory.decodeStream(it)
             }
         )

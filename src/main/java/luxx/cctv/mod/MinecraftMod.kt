@@ -5,11 +5,11 @@ package luxx.cctv.mod
  * assets/maymay/), the key its like flag is saved under in "LikeHolder", and the flag.
  */
 class MinecraftMod(
-    val oys87sqd4: String,
-    val oys87sqi1: String,
-    val oys87sqf2: String,
-    val oys87sqt3: String,
-    val oys87sq_op220: String,
+    val title: String,
+    val description: String,
+    val image: String,
+    val mcpack: String,
+    val likeKey: String,
     var like: Boolean = false
 ) {
     companion object {

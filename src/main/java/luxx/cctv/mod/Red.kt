@@ -35,7 +35,7 @@ class Red : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         context = this
         arrayListMinecraftMod = MinecraftMod.catalogue().onEach {
-            it.like = getSharedPreferences("LikeHolder", Context.MODE_PRIVATE).getBoolean(it.oys87sq_op220, false)
+            it.like = getSharedPreferences("LikeHolder", Context.MODE_PRIVATE).getBoolean(it.likeKey, false)
         }
         val navController = findNavController(R.id.navigatiofragment)
 
@@ -97,11 +97,11 @@ class Red : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // Each mod's like flag is saved under its oys87sq_op220 key. commit() writes
+        // Each mod's like flag is saved under its likeKey. commit() writes
         // synchronously, so the flags are stored before the activity stops. arrayListMinecraftMod
         // must be assigned by then, or this access throws.
         arrayListMinecraftMod.forEach {
-            this.getSharedPreferences("LikeHolder", Context.MODE_PRIVATE).edit().putBoolean(it.oys87sq_op220, it.like).commit()
+            this.getSharedPreferences("LikeHolder", Context.MODE_PRIVATE).edit().putBoolean(it.likeKey, it.like).commit()
         }
         super.onStop()
     }

@@ -55,9 +55,9 @@ class AppTest {
 
     @Test
     fun startShowsEveryModOnTheModsTab() {
-        assertEquals(MinecraftMod.catalogue().map { it.oys87sqd4 }, titles())
+        assertEquals(MinecraftMod.catalogue().map { it.title }, titles())
         val row = rows().getChildAt(0)
-        assertEquals(mods[0].oys87sqi1, row.findViewById<TextView>(R.id.minecraft_descs).text.toString())
+        assertEquals(mods[0].description, row.findViewById<TextView>(R.id.minecraft_descs).text.toString())
         assertTrue(row.findViewById<ImageView>(R.id.minecraft_images).drawable != null)
         assertFalse(likeBox(0).isChecked)
         assertModsTab(true)
@@ -68,7 +68,7 @@ class AppTest {
         likeBox(1).performClick()
         assertEquals(3, titles().size)
         click(R.id.bt)
-        assertEquals(listOf(mods[1].oys87sqd4), titles())
+        assertEquals(listOf(mods[1].title), titles())
         assertModsTab(false)
         likeBox(0).performClick()
         assertFalse(mods[1].like)
@@ -90,8 +90,8 @@ class AppTest {
     fun rowTapOpensBlueShowingThatMod() {
         val blue = openBlue()
         assertEquals(mods[0], Red.likesMinecraftMod)
-        assertEquals(mods[0].oys87sqd4, blue.findViewById<TextView>(R.id.text_ttitle).text.toString())
-        assertEquals(mods[0].oys87sqi1, blue.findViewById<TextView>(R.id.text_ddescription).text.toString())
+        assertEquals(mods[0].title, blue.findViewById<TextView>(R.id.text_ttitle).text.toString())
+        assertEquals(mods[0].description, blue.findViewById<TextView>(R.id.text_ddescription).text.toString())
         assertTrue(blue.findViewById<ImageView>(R.id.iimage_mod).drawable != null)
         assertFalse(blue.findViewById<CheckBox>(R.id.check_llike).isChecked)
     }
@@ -123,7 +123,7 @@ class AppTest {
     fun installAsksForStorageThenHandsTheCopiedPackToMinecraft() {
         val blue = openBlue()
         val button = blue.findViewById<Button>(R.id.download_btn).apply { text = "Install" }
-        val pack = File(blue.filesDir, mods[0].oys87sqt3)
+        val pack = File(blue.filesDir, mods[0].mcpack)
         button.performClick()
         assertEquals(10, shadowOf(blue).lastRequestedPermission.requestCode)
         assertFalse(pack.exists())
