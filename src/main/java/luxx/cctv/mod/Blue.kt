@@ -36,7 +36,7 @@ class Blue : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.full_minecraft_item)
-        initilasionItemViews()
+        initializeItemViews()
         vector21Back?.setOnClickListener {
             super@Blue.onBackPressed()
 
@@ -48,9 +48,9 @@ class Blue : AppCompatActivity() {
             if (downloadMinecraftMods!!.text == "Install") {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                        val permisionns =
+                        val permissions =
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        requestPermissions(permisionns, 10)
+                        requestPermissions(permissions, 10)
                     } else loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
                 } else loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
             } else {
@@ -67,17 +67,17 @@ class Blue : AppCompatActivity() {
     }
 
     override fun onRequestPermissionsResult(
-        paramCodePermision: Int,
-        permissionssVal: Array<String>,
-        grantPermResults: IntArray
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(paramCodePermision, permissionssVal, grantPermResults)
-        if (paramCodePermision == 10 && grantPermResults.size > 0
-            && grantPermResults[0] == PackageManager.PERMISSION_GRANTED
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 10 && grantResults.size > 0
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
     }
 
-    private fun initilasionItemViews() {
+    private fun initializeItemViews() {
         minecraftDescs = findViewById(R.id.text_ddescription)
         minecraftTitle = findViewById(R.id.text_ttitle)
         downloadMinecraftMods = findViewById(R.id.download_btn)
@@ -101,11 +101,11 @@ class Blue : AppCompatActivity() {
             val mcpackFileOutput = FileOutputStream(
                 mcpackMinecraft!!
             )
-            val bufffer = ByteArray(1024)
+            val buffer = ByteArray(1024)
             var read: Int
             try {
-                while (mcpackFile.read(bufffer).also { read = it } > 0) mcpackFileOutput.write(
-                    bufffer,
+                while (mcpackFile.read(buffer).also { read = it } > 0) mcpackFileOutput.write(
+                    buffer,
                     0,
                     read
                 )

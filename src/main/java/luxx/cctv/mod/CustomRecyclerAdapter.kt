@@ -15,10 +15,10 @@ import java.util.ArrayList
 
 class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<MinecraftMod>) :
     RecyclerView.Adapter<CustomRecyclerAdapter.MyMinecraftModHolder>() {
-    override fun onCreateViewHolder(parenttView: ViewGroup, type: Int): MyMinecraftModHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): MyMinecraftModHolder {
         return MyMinecraftModHolder(
-            LayoutInflater.from(parenttView.context).inflate(
-                R.layout.my_minecraft_item_view, parenttView, false
+            LayoutInflater.from(parent.context).inflate(
+                R.layout.my_minecraft_item_view, parent, false
             )
         )
     }
@@ -34,7 +34,7 @@ class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<Minecra
         )
         minecraftMod.minecraftLike?.isChecked = arrayListMinecraftMod[indexMyLike].like
         minecraftMod.minecraftLike?.setOnClickListener {
-            if (Red.myMineItemsIDD != 1) {
+            if (Red.myMineItemsId != 1) {
                 arrayListMinecraftMod[indexMyLike].like = minecraftMod.minecraftLike!!.isChecked
                 arrayListMinecraftMod.removeAt(indexMyLike)
                 notifyDataSetChanged()

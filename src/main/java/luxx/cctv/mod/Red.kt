@@ -18,15 +18,15 @@ class Red : AppCompatActivity() {
         @JvmStatic
         lateinit var context: Context
         @JvmStatic
-        var myMineItemsIDD: Int = 1
+        var myMineItemsId: Int = 1
         @JvmStatic
         var likesMinecraftMod: MinecraftMod? = null
     }
 
-    lateinit var texxtFavorites: TextView
-    lateinit var texxtMods: TextView
-    lateinit var imageeFavorites: ImageView
-    lateinit var imageeMods: ImageView
+    lateinit var textFavorites: TextView
+    lateinit var textMods: TextView
+    lateinit var imageFavorites: ImageView
+    lateinit var imageMods: ImageView
     lateinit var topL: LinearLayout
     lateinit var bottomL: LinearLayout
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,25 +42,25 @@ class Red : AppCompatActivity() {
         // All-mods opens first, matching the mods tab highlighted below.
         navController.navigate(R.id.myminecraft_allmods)
 
-        texxtFavorites = findViewById(R.id.texxt_favorite)
-        texxtMods = findViewById(R.id.texxt_mods)
-        imageeFavorites = findViewById(R.id.imagee_favorites)
-        imageeMods = findViewById(R.id.imagee_mods)
+        textFavorites = findViewById(R.id.texxt_favorite)
+        textMods = findViewById(R.id.texxt_mods)
+        imageFavorites = findViewById(R.id.imagee_favorites)
+        imageMods = findViewById(R.id.imagee_mods)
 
-        imageeMods.setSelected(true)
-        texxtMods.setTextColor(Color.parseColor("#FF1C60"))
-        texxtFavorites.setTextColor(Color.parseColor("#F4D4E7"))
+        imageMods.setSelected(true)
+        textMods.setTextColor(Color.parseColor("#FF1C60"))
+        textFavorites.setTextColor(Color.parseColor("#F4D4E7"))
 
         // Companion values outlive the activity, so the tab marker is reset each time it is
         // created.
-        myMineItemsIDD = 1
+        myMineItemsId = 1
         topL = findViewById(R.id.tp)
         bottomL = findViewById(R.id.bt)
 
         topL.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
-                myMineItemsIDD = 1
+                myMineItemsId = 1
                 // Returns from the likes screen to the all-mods screen opened in onCreate.
                 navController.navigateUp()
 
@@ -72,7 +72,7 @@ class Red : AppCompatActivity() {
             override fun onClick(view: View) {
 
                 // 103 marks the favorites tab; 1 marks the all-mods tab.
-                myMineItemsIDD = 103
+                myMineItemsId = 103
                 navController.navigate(R.id.myminecraft_likes)
                 changeColorLinLayout(false)
             }
@@ -84,15 +84,15 @@ class Red : AppCompatActivity() {
      */
     private fun changeColorLinLayout(paramColors: Boolean) {
         if (paramColors){
-            texxtMods.setTextColor(Color.parseColor("#FF1C60"))
-            texxtFavorites.setTextColor(Color.parseColor("#F4D4E7"))
-            imageeMods.setSelected(true)
-            imageeFavorites.setSelected(false)
+            textMods.setTextColor(Color.parseColor("#FF1C60"))
+            textFavorites.setTextColor(Color.parseColor("#F4D4E7"))
+            imageMods.setSelected(true)
+            imageFavorites.setSelected(false)
         }else{
-            texxtMods.setTextColor(Color.parseColor("#F4D4E7"))
-            texxtFavorites.setTextColor(Color.parseColor("#FF1C60"))
-            imageeMods.setSelected(false)
-            imageeFavorites.setSelected(true)
+            textMods.setTextColor(Color.parseColor("#F4D4E7"))
+            textFavorites.setTextColor(Color.parseColor("#FF1C60"))
+            imageMods.setSelected(false)
+            imageFavorites.setSelected(true)
         }
     }
 
