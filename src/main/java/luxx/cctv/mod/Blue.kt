@@ -42,7 +42,7 @@ class Blue : AppCompatActivity() {
 
         }
         minecraftLike?.setOnClickListener {
-            Red.likesMinecraftMod?.like = minecraftLike!!.isChecked
+            Red.selectedMinecraftMod?.like = minecraftLike!!.isChecked
         }
         downloadMinecraftMods?.setOnClickListener {
             if (downloadMinecraftMods!!.text == "Install") {
@@ -51,8 +51,8 @@ class Blue : AppCompatActivity() {
                         val permissions =
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         requestPermissions(permissions, 10)
-                    } else loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
-                } else loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
+                    } else loadMcpackMinecraft(Red.selectedMinecraftMod!!.mcpack)
+                } else loadMcpackMinecraft(Red.selectedMinecraftMod!!.mcpack)
             } else {
                 // Simulated download: the button turns into "Install" after a short delay
                 CoroutineScope(Dispatchers.Main).launch {
@@ -74,7 +74,7 @@ class Blue : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 10 && grantResults.size > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
-        ) loadMcpackMinecraft(Red.likesMinecraftMod!!.mcpack)
+        ) loadMcpackMinecraft(Red.selectedMinecraftMod!!.mcpack)
     }
 
     private fun initializeItemViews() {
@@ -84,11 +84,11 @@ class Blue : AppCompatActivity() {
         minecraftLike = findViewById(R.id.check_llike)
         minecraftImage = findViewById(R.id.iimage_mod)
         vector21Back = findViewById(R.id.vector21_back)
-        minecraftTitle?.text = Red.likesMinecraftMod!!.title
-        minecraftDescs?.text = Red.likesMinecraftMod!!.description
-        minecraftLike?.isChecked = Red.likesMinecraftMod!!.like
+        minecraftTitle?.text = Red.selectedMinecraftMod!!.title
+        minecraftDescs?.text = Red.selectedMinecraftMod!!.description
+        minecraftLike?.isChecked = Red.selectedMinecraftMod!!.like
         minecraftImage?.setImageBitmap(
-            assets.open("maymay/" + Red.likesMinecraftMod!!.image).use {
+            assets.open("maymay/" + Red.selectedMinecraftMod!!.image).use {
                 BitmapFactory.decodeStream(it)
             }
         )
@@ -121,10 +121,10 @@ class Blue : AppCompatActivity() {
         }
     }
 
-    private fun openMcpackMinecraftFile(mcpackNameAssets: File) {
-        var uri = Uri.fromFile(mcpackNameAssets)
+    private fun openMcpackMinecraftFile(mcpack: File) {
+        var uri = Uri.fromFile(mcpack)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) uri = FileProvider.getUriForFile(
-            baseContext, "luxx.cctv.mod.fileProvider", mcpackNameAssets
+            baseContext, "luxx.cctv.mod.fileProvider", mcpack
         )
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -23,26 +23,26 @@ class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<Minecra
         )
     }
 
-    override fun onBindViewHolder(minecraftMod: MyMinecraftModHolder, indexMyLike: Int) {
-        minecraftMod.itemView.isClickable = true
-        minecraftMod.minecraftTitle?.text = arrayListMinecraftMod[indexMyLike].title
-        minecraftMod.minecraftDesc?.text = arrayListMinecraftMod[indexMyLike].description
-        minecraftMod.minecraftImage?.setImageBitmap(
-            Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[indexMyLike].image).use {
+    override fun onBindViewHolder(holder: MyMinecraftModHolder, position: Int) {
+        holder.itemView.isClickable = true
+        holder.minecraftTitle?.text = arrayListMinecraftMod[position].title
+        holder.minecraftDesc?.text = arrayListMinecraftMod[position].description
+        holder.minecraftImage?.setImageBitmap(
+            Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[position].image).use {
                 BitmapFactory.decodeStream(it)
             }
         )
-        minecraftMod.minecraftLike?.isChecked = arrayListMinecraftMod[indexMyLike].like
-        minecraftMod.minecraftLike?.setOnClickListener {
+        holder.minecraftLike?.isChecked = arrayListMinecraftMod[position].like
+        holder.minecraftLike?.setOnClickListener {
             if (Red.myMineItemsId != 1) {
-                arrayListMinecraftMod[indexMyLike].like = minecraftMod.minecraftLike!!.isChecked
-                arrayListMinecraftMod.removeAt(indexMyLike)
+                arrayListMinecraftMod[position].like = holder.minecraftLike!!.isChecked
+                arrayListMinecraftMod.removeAt(position)
                 notifyDataSetChanged()
-            } else arrayListMinecraftMod[indexMyLike].like = minecraftMod.minecraftLike!!.isChecked
+            } else arrayListMinecraftMod[position].like = holder.minecraftLike!!.isChecked
         }
-        minecraftMod.itemView.setOnClickListener {
-            minecraftMod.itemView.isClickable = false
-            Red.likesMinecraftMod = arrayListMinecraftMod[indexMyLike]
+        holder.itemView.setOnClickListener {
+            holder.itemView.isClickable = false
+            Red.selectedMinecraftMod = arrayListMinecraftMod[position]
             Red.context!!.startActivity(Intent(Red.context, Blue::class.java))
         }
     }

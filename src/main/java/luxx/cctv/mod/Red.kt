@@ -20,7 +20,7 @@ class Red : AppCompatActivity() {
         @JvmStatic
         var myMineItemsId: Int = 1
         @JvmStatic
-        var likesMinecraftMod: MinecraftMod? = null
+        var selectedMinecraftMod: MinecraftMod? = null
     }
 
     lateinit var textFavorites: TextView
@@ -82,8 +82,8 @@ class Red : AppCompatActivity() {
     /**
      * true highlights the mods tab, false the favorites tab.
      */
-    private fun changeColorLinLayout(paramColors: Boolean) {
-        if (paramColors){
+    private fun changeColorLinLayout(modsTabSelected: Boolean) {
+        if (modsTabSelected){
             textMods.setTextColor(Color.parseColor("#FF1C60"))
             textFavorites.setTextColor(Color.parseColor("#F4D4E7"))
             imageMods.setSelected(true)

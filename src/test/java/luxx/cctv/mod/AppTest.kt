@@ -89,7 +89,7 @@ class AppTest {
     @Test
     fun rowTapOpensBlueShowingThatMod() {
         val blue = openBlue()
-        assertEquals(mods[0], Red.likesMinecraftMod)
+        assertEquals(mods[0], Red.selectedMinecraftMod)
         assertEquals(mods[0].title, blue.findViewById<TextView>(R.id.text_ttitle).text.toString())
         assertEquals(mods[0].description, blue.findViewById<TextView>(R.id.text_ddescription).text.toString())
         assertTrue(blue.findViewById<ImageView>(R.id.iimage_mod).drawable != null)
