@@ -48,9 +48,7 @@ class Blue : AppCompatActivity() {
             if (downloadMinecraftMods!!.text == "Install") {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                        val permissions =
-                            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        requestPermissions(permissions, 10)
+                        requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 10)
                     } else loadMcpackMinecraft(Red.selectedMinecraftMod!!.mcpack)
                 } else loadMcpackMinecraft(Red.selectedMinecraftMod!!.mcpack)
             } else {

@@ -11,8 +11,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import java.util.ArrayList
-
 class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<MinecraftMod>) :
     RecyclerView.Adapter<CustomRecyclerAdapter.MyMinecraftModHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): MyMinecraftModHolder {
@@ -28,7 +26,7 @@ class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<Minecra
         holder.minecraftTitle?.text = arrayListMinecraftMod[position].title
         holder.minecraftDesc?.text = arrayListMinecraftMod[position].description
         holder.minecraftImage?.setImageBitmap(
-            Red.context!!.assets.open("maymay/" + arrayListMinecraftMod[position].image).use {
+            Red.context.assets.open("maymay/" + arrayListMinecraftMod[position].image).use {
                 BitmapFactory.decodeStream(it)
             }
         )
@@ -43,7 +41,7 @@ class CustomRecyclerAdapter(private val arrayListMinecraftMod: ArrayList<Minecra
         holder.itemView.setOnClickListener {
             holder.itemView.isClickable = false
             Red.selectedMinecraftMod = arrayListMinecraftMod[position]
-            Red.context!!.startActivity(Intent(Red.context, Blue::class.java))
+            Red.context.startActivity(Intent(Red.context, Blue::class.java))
         }
     }
 
