@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class Blue : AppCompatActivity() {
     var minecraftTitle: TextView? = null
-    var minecraftDescs: TextView? = null
+    var minecraftDesc: TextView? = null
     var minecraftLike: CheckBox? = null
     var minecraftImage: ImageView? = null
     var vector21Back: ImageView? = null
@@ -76,14 +76,14 @@ class Blue : AppCompatActivity() {
     }
 
     private fun initializeItemViews() {
-        minecraftDescs = findViewById(R.id.text_ddescription)
+        minecraftDesc = findViewById(R.id.text_ddescription)
         minecraftTitle = findViewById(R.id.text_ttitle)
         downloadMinecraftMods = findViewById(R.id.download_btn)
         minecraftLike = findViewById(R.id.check_llike)
         minecraftImage = findViewById(R.id.iimage_mod)
         vector21Back = findViewById(R.id.vector21_back)
         minecraftTitle?.text = Red.selectedMinecraftMod!!.title
-        minecraftDescs?.text = Red.selectedMinecraftMod!!.description
+        minecraftDesc?.text = Red.selectedMinecraftMod!!.description
         minecraftLike?.isChecked = Red.selectedMinecraftMod!!.like
         minecraftImage?.setImageBitmap(
             assets.open("maymay/" + Red.selectedMinecraftMod!!.image).use {
